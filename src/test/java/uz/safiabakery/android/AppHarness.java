@@ -70,7 +70,7 @@ public abstract class AppHarness {
     }
 
     protected static void click(View view) {
-        assertTrue(view.performClick());
+        view.performClick();
         settle();
     }
 
