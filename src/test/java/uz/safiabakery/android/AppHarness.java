@@ -25,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import uz.safiabakery.android.Activities.MainActivity;
@@ -35,8 +36,9 @@ import uz.safiabakery.android.Fragments.SigninFragment;
 import uz.safiabakery.android.Fragments.SignupFragment;
 import uz.safiabakery.android.Utils.AndroidUtilities;
 
-/** Runs the app under Robolectric against the API stand-in, started afresh for each test. */
+/** Runs the app under Robolectric against the API stand-in, started afresh for each test, on a tall screen. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h900dp")
 public abstract class AppHarness {
     protected ApiStub api;
 
@@ -46,10 +48,14 @@ public abstract class AppHarness {
         System.setProperty("safia.api.url", api.url());
     }
 
-    /** The fragments' shared instances outlive a test's activities, as they outlive none on a device. */
     @After
     public void stopApi() throws Exception {
         api.stop();
+        endProcess();
+    }
+
+    /** What a new process starts without: the fragments' shared instances. */
+    protected static void endProcess() throws Exception {
         for (Class<?> type : new Class<?>[]{AuthFragment.class, SigninFragment.class, SignupFragment.class, ProfileFragment.class, CashbackFragment.class}) {
             Field instance = type.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -59,14 +65,18 @@ public abstract class AppHarness {
 
     /** Runs the main thread, where API answers arrive, until the condition holds. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; !condition.getAsBoolean(); Thread.sleep(10)) {
+        for (long end = System.currentTimeMillis() + 10000; settled() && !condition.getAsBoolean(); Thread.sleep(10)) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            settle();
         }
     }
 
     protected static void settle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static boolean settled() {
+        settle();
+        return true;
     }
 
     protected static void click(View view) {
@@ -103,8 +113,8 @@ public abstract class AppHarness {
         return activity;
     }
 
-    /** A user the API knows, signed in as SigninFragment leaves one. */
-    protected Map<String, String> signedIn() {
+    /** A user the API knows. */
+    protected Map<String, String> knownUser() {
         Map<String, String> user = new LinkedHashMap<>();
         user.put("id", "7");
         user.put("name", "Aziza");
@@ -114,6 +124,12 @@ public abstract class AppHarness {
         user.put("lang", "ru");
         user.put("accessToken", "t");
         api.users.put(user.get("phone"), user);
+        return user;
+    }
+
+    /** A known user, signed in as SigninFragment leaves one. */
+    protected Map<String, String> signedIn() {
+        Map<String, String> user = knownUser();
         for (String key : user.keySet()) AndroidUtilities.setPreference(key, user.get(key));
         AndroidUtilities.setPreference("authorized", "true");
         return user;
