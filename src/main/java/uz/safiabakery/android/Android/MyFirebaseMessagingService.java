@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import uz.safiabakery.android.Activities.MainActivity;
+import uz.safiabakery.android.R;
 
 /**
  * Turns each incoming push into a local notification that opens MainActivity.
@@ -72,6 +73,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder =
 
                 new NotificationCompat.Builder(this, channelId)
+               .setSmallIcon(R.drawable.ic_notification)
                .setContentTitle(notificationData.getTitle())
 
                 .setContentText(notificationData.getTextMessage())
