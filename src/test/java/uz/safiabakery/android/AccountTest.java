@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -76,6 +78,19 @@ public class AccountTest extends AppHarness {
         assertTrue(AndroidUtilities.isAuth());
         assertEquals("Aziza", text(main.findViewById(R.id.name)));
         assertEquals("+998901234567", text(main.findViewById(R.id.phone)));
+    }
+
+    @Test
+    public void offlineAuthAsksForTheInternet() throws Exception {
+        MainActivity main = startApp();
+        ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        main.bottomNavigationView.setSelectedItemId(R.id.navigation_profile);
+        settle();
+        type(main, R.id.phone, "901234567");
+        click(main.findViewById(R.id.sendCodeBtn));
+        assertEquals("Проверьте подключение к интернету", toast());
+        assertTrue(api.codes.isEmpty());
     }
 
     @Test
