@@ -26,6 +26,7 @@ import java.util.Map;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import uz.safiabakery.android.Activities.MainActivity;
 import uz.safiabakery.android.Activities.OrdersActivity;
@@ -69,7 +70,7 @@ public class AccountTest extends AppHarness {
         String code = api.codes.get("998901234567");
         type(main, R.id.code, code.equals("111111") ? "222222" : "111111");
         click(main.findViewById(R.id.authBtn));
-        waitFor(() -> "Wrong code".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        waitFor(() -> "Wrong code".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertFalse(AndroidUtilities.isAuth());
 
         type(main, R.id.code, code);

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the MaskedEditText widget (com.github.pinball83:masked-edittext), which no registry here serves.
+ * Stand-in for the MaskedEditText widget of com.github.pinball83.maskededittext, which no registry here serves.
  * An EditText that puts the digits typed into the '*' places of its mask, the phone mask this app uses.
  */
 package com.github.pinball83.maskededittext;
