@@ -79,11 +79,6 @@ public class ApiStub {
         server.stop(0);
     }
 
-    public static void main(String[] args) throws IOException {
-        ApiStub api = new ApiStub().start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
-        System.out.println("API stand-in at " + api.url());
-    }
-
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
         Map<String, String> form = new HashMap<>();
