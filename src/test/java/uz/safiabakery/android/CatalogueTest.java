@@ -13,6 +13,7 @@ import io.realm.Realm;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import uz.safiabakery.android.Activities.CartActivity;
 import uz.safiabakery.android.Activities.CheckoutActivity;
@@ -98,7 +99,8 @@ public class CatalogueTest extends AppHarness {
     public void productScreenChangesQuantityAndFavourite() throws Exception {
         ProductsActivity products = openGroup(0);
         click(row(products.findViewById(R.id.recycler_view), 1));
-        ProductActivity product = next(products, ProductActivity.class);
+        ActivityController<ProductActivity> screen = Robolectric.buildActivity(ProductActivity.class, shadowOf(products).getNextStartedActivity()).setup();
+        ProductActivity product = screen.get();
         assertEquals("Багет", text(product.findViewById(R.id.name)));
 
         click(product.findViewById(R.id.addToCart));
@@ -114,7 +116,15 @@ public class CatalogueTest extends AppHarness {
         assertEquals("Удалено из избранного", toast());
 
         click(product.findViewById(R.id.checkoutBtn));
-        assertEquals(CartActivity.class.getName(), shadowOf(product).getNextStartedActivity().getComponent().getClassName());
+        screen.pause().stop();
+        CartActivity cart = next(product, CartActivity.class);
+        for (int i = 0; i < 3; i++) click(row(cart.findViewById(R.id.recycler_view), 0).findViewById(R.id.minus));
+        cart.onBackPressed();
+        screen.restart().start().resume();
+        assertEquals(View.VISIBLE, product.findViewById(R.id.addToCart).getVisibility());
+        assertEquals(View.GONE, product.findViewById(R.id.controls).getVisibility());
+        click(product.findViewById(R.id.addToCart));
+        assertEquals(1, quantity("11"));
     }
 
     @Test

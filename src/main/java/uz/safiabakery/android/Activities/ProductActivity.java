@@ -261,6 +261,7 @@ public class ProductActivity extends AppCompatActivity {
         // Recomputed on every resume because the cart may have changed on CartActivity or another
         // screen.
         setCheckoutBlock();
+        updateCartIcon();
     }
 
     @Override
