@@ -118,9 +118,9 @@ public class AccountTest extends AppHarness {
         main.bottomNavigationView.setSelectedItemId(R.id.navigation_profile);
         settle();
         RecyclerView sections = main.findViewById(R.id.recycler_view);
-        assertEquals(6, sections.getAdapter().getItemCount());
+        assertEquals(7, sections.getAdapter().getItemCount());
         assertEquals("Мои заказы", text(row(sections, 3).findViewById(R.id.title)));
-        assertEquals(View.GONE, row(sections, 5).findViewById(R.id.divider).getVisibility());
+        assertEquals(View.GONE, row(sections, 6).findViewById(R.id.divider).getVisibility());
         click(row(sections, 3));
         assertEquals(OrdersActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

@@ -114,14 +114,21 @@ public class ProfileSectionsTest extends AppHarness {
     }
 
     @Test
-    public void languageScreenSwitchesToUzbek() throws Exception {
-        LanguageActivity language = open(LanguageActivity.class);
-        click(row(language.findViewById(R.id.recycler_view), 0));
-        assertEquals("uz", Application.localeManager.getLanguage());
+    public void languageRowOpensTheScreenThatSwitchesToEnglish() throws Exception {
+        signedIn();
+        MainActivity main = startApp();
+        main.bottomNavigationView.setSelectedItemId(R.id.navigation_profile);
+        settle();
+        click(row(main.findViewById(R.id.recycler_view), 5));
+        LanguageActivity language = next(main, LanguageActivity.class);
+        click(row(language.findViewById(R.id.recycler_view), 2));
+        assertEquals("en", Application.localeManager.getLanguage());
         Intent restart = shadowOf(language).getNextStartedActivity();
-        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(language.isFinishing());
-        assertEquals("Katalog", startApp().getSupportActionBar().getTitle());
+        endProcess();
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class, restart).setup().get();
+        assertEquals("Catalogue", restarted.bottomNavigationView.getMenu().getItem(0).getTitle());
+        assertEquals("Profile", restarted.bottomNavigationView.getMenu().getItem(2).getTitle());
     }
 }

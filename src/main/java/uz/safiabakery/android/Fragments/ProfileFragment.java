@@ -105,8 +105,7 @@ public class ProfileFragment extends Fragment {
             @Override
             public void onItemClick(ProfileItem item) {
                 // Dispatches on the item's value key, not its translated label, so the keys must
-                // match the ones added in setList. A key with no case, such as "language", does
-                // nothing.
+                // match the ones added in setList. A key with no case does nothing.
                 switch (item.getValue()) {
                     case "personal":
                         goTo(PersonalActivity.class);
@@ -258,6 +257,7 @@ public class ProfileFragment extends Fragment {
         list.add(new ProfileItem(getResources().getString(R.string.restaurants), "restaurants", true));
         list.add(new ProfileItem(getResources().getString(R.string.myOrders), "orders", true));
         list.add(new ProfileItem(getResources().getString(R.string.personalData), "personal", true));
+        list.add(new ProfileItem(getResources().getString(R.string.language), "language", true));
         list.add(new ProfileItem(getResources().getString(R.string.about), "about", false));
 
         // The adapter is null until onCreateView has run.
