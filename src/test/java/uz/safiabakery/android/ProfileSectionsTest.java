@@ -124,6 +124,7 @@ public class ProfileSectionsTest extends AppHarness {
         click(row(language.findViewById(R.id.recycler_view), 2));
         assertEquals("en", Application.localeManager.getLanguage());
         Intent restart = shadowOf(language).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue((restart.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertTrue(language.isFinishing());
         endProcess();
