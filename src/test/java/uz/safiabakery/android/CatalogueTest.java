@@ -134,12 +134,19 @@ public class CatalogueTest extends AppHarness {
         click(row(list, 0).findViewById(R.id.addToCart));
         click(row(list, 2).findViewById(R.id.addToCart));
         click(row(list, 2).findViewById(R.id.plus));
+        Cart gone = new Cart();
+        gone.setId("no-longer-in-the-catalogue");
+        gone.setQuantity(1);
+        realm.insertOrUpdate(gone);
         click(products.findViewById(R.id.checkoutBtn));
         CartActivity cart = next(products, CartActivity.class);
 
         RecyclerView rows = cart.findViewById(R.id.recycler_view);
-        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals(3, rows.getAdapter().getItemCount());
         assertEquals("29 000 сум", text(cart.findViewById(R.id.checkoutTotal)));
+        assertEquals("", text(row(rows, 2).findViewById(R.id.title)));
+        click(row(rows, 2).findViewById(R.id.minus));
+        assertEquals(2, rows.getAdapter().getItemCount());
 
         click(row(rows, 0).findViewById(R.id.minus));
         assertEquals(1, rows.getAdapter().getItemCount());

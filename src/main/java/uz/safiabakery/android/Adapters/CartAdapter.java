@@ -69,24 +69,26 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolder> {
         // up again by the same id.
         final Cart item = data.get(position);
 
-        // Assumes a product with this id exists; findFirst returns null otherwise and the text
-        // setters below would throw.
+        // findFirst returns null when the product is no longer stored (e.g. gone in a catalogue
+        // refresh); such a row shows only its quantity, so it can still be removed.
         final Products products = realm.where(Products.class)
                 .equalTo("id", item.getId())
                 .findFirst();
 
-        holder.title.setText(products.getName());
-        holder.description.setText(products.getDescription());
-        holder.price.setText(AndroidUtilities.getFormattedPrice(products.getPrice()));
+        holder.title.setText(products != null ? products.getName() : "");
+        holder.description.setText(products != null ? products.getDescription() : "");
+        holder.price.setText(products != null ? AndroidUtilities.getFormattedPrice(products.getPrice()) : "");
         holder.quantity.setText(String.valueOf(item.getQuantity()));
 
-        // Rows with a null or empty image name skip loading, so a recycled row keeps whatever
-        // image it last showed.
-        if (products.getImage() != null && !products.getImage().equals("")) {
+        // Rows with a null or empty image name skip loading and clear the image, so a recycled
+        // row doesn't keep the one it last showed.
+        if (products != null && products.getImage() != null && !products.getImage().equals("")) {
             String imageUrl = Application.CDN_URL + "/products/thumbs/" + products.getImage();
             Glide.with(mContext).load(imageUrl)
                     .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA))
                     .into(holder.image);
+        } else {
+            Glide.with(mContext).clear(holder.image);
         }
 
         holder.plus.setOnClickListener(new View.OnClickListener() {

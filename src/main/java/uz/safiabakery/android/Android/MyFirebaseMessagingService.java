@@ -28,6 +28,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
        // getNotification() is null for data-only messages, so only pushes with a notification
        // payload are handled here.
+       if (remoteMessage.getNotification() == null) return;
        String icon = remoteMessage.getNotification().getIcon();
        String title = remoteMessage.getNotification().getTitle();
        String textMeassage = remoteMessage.getNotification().getBody();

@@ -38,6 +38,11 @@ public class PushTest {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("id", "7");
+        service.onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(0, shadowOf(manager).getAllNotifications().size());
+
         service.onMessageReceived(message("Fresh bread", "15"));
         Notification notification = shadowOf(manager).getNotification(0);
         assertEquals("Fresh bread", notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
