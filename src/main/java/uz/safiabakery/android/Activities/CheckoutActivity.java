@@ -156,9 +156,9 @@ public class CheckoutActivity extends AppCompatActivity {
             radioButton.setText(branch.getName());
             radioButton.setId(i);
 
-            // Reuses the group's own layout params object for every button, so the bottom margin
-            // of 20 lands on that shared instance too.
-            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) branchGroup.getLayoutParams();
+            // Each button gets its own params with the group's width and height and a bottom
+            // margin of 20; the group's own margins stay.
+            ViewGroup.MarginLayoutParams layoutParams = new ViewGroup.MarginLayoutParams(branchGroup.getLayoutParams());
             layoutParams.setMargins(0, 0, 0, 20);
             radioButton.setLayoutParams(layoutParams);
 

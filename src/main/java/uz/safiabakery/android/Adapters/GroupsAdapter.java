@@ -52,8 +52,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
 
         holder.nameView.setText(groups.getName());
 
-        // A null or empty image name skips loading; a recycled row then keeps its previous
-        // picture.
+        // A null or empty image name skips loading and clears the image, so a recycled row doesn't
+        // keep its previous picture.
         if (groups.getList_image() != null && !groups.getList_image().equals("")) {
             // Group images are fetched from the products thumbs path.
             String imageUrl = Application.CDN_URL + "/products/thumbs/" + groups.getList_image();
@@ -61,6 +61,8 @@ public class GroupsAdapter extends RecyclerView.Adapter<GroupsAdapter.ViewHolder
             Glide.with(context).load(imageUrl)
                     .apply(new RequestOptions().fitCenter().diskCacheStrategy(DiskCacheStrategy.DATA))
                     .into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
 
         holder.bind(groups, listener);

@@ -97,8 +97,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         holder.title.setText(item.getName());
         holder.description.setText(item.getDescription());
         holder.price.setText(AndroidUtilities.getFormattedPrice(Double.valueOf(item.getPrice())));
-        // Rows without an image skip the Glide load; a recycled holder may still show the previous
-        // row's picture.
+        // Rows without an image skip the Glide load and clear the image, so a recycled holder
+        // doesn't show the previous row's picture.
         if (item.getImage() != null && !item.getImage().equals("")) {
             String imageURL = Application.CDN_URL + "/products/thumbs/" + item.getImage();
             RequestOptions options = new RequestOptions()
@@ -108,6 +108,8 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
                     .load(imageURL)
                     .apply(options)
                     .into(holder.image);
+        } else {
+            Glide.with(context).clear(holder.image);
         }
 
         // cart

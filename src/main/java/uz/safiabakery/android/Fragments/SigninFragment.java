@@ -164,7 +164,7 @@ public class SigninFragment extends Fragment {
                 hideLoading();
                 hideKeyboard();
 
-                // Non-2xx responses are dropped silently, and the loading dialog is still hidden.
+                // A non-2xx response shows its HTTP status.
                 if (response.isSuccessful()) {
                     ResponseResult result = response.body();
 
@@ -197,6 +197,8 @@ public class SigninFragment extends Fragment {
                         // A 2xx response whose code is not 200 shows the server's message.
                         Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
                     }
+                } else {
+                    Toast.makeText(mContext, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
