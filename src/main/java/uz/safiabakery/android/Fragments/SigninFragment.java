@@ -164,7 +164,7 @@ public class SigninFragment extends Fragment {
                 hideLoading();
                 hideKeyboard();
 
-                // A non-2xx response shows its HTTP status.
+                // A non-2xx response shows its HTTP status message.
                 if (response.isSuccessful()) {
                     ResponseResult result = response.body();
 
@@ -198,7 +198,7 @@ public class SigninFragment extends Fragment {
                         Toast.makeText(mContext, result.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(mContext, response.code() + " " + response.message(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
                 }
             }
 
