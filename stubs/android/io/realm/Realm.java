@@ -40,6 +40,10 @@ public class Realm {
         return new RealmQuery<>(clazz);
     }
 
+    /** Nothing to release: the store is process memory, shared by every instance. */
+    public void close() {
+    }
+
     public void beginTransaction() {
     }
 

@@ -77,6 +77,12 @@ public class CartActivity extends BaseActivity {
         updateList();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void updateList() {
         list.clear();
         list.addAll(realm.where(Cart.class).findAll());

@@ -265,6 +265,12 @@ public class ProductActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         // The override is called after super so that the exit animation applies to this finishing

@@ -137,6 +137,12 @@ public class ProductsActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         ProductsActivity.this.overridePendingTransition(R.anim.anim_out2, R.anim.anim_out);

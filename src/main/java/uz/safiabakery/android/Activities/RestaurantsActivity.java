@@ -36,4 +36,10 @@ public class RestaurantsActivity extends BaseActivity {
         listView.setAdapter(new SimpleAdapter(this, rows, android.R.layout.simple_list_item_2,
                 new String[]{"name", "address"}, new int[]{android.R.id.text1, android.R.id.text2}));
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

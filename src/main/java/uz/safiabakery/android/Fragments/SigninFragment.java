@@ -22,6 +22,8 @@ import butterknife.ButterKnife;
 
 import com.github.pinball83.maskededittext.MaskedEditText;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Map;
 
 import retrofit2.Call;
@@ -142,9 +144,15 @@ public class SigninFragment extends Fragment {
         String release = Build.VERSION.RELEASE;
 
         int version = Build.VERSION.SDK_INT;
-        // Takes the VERSION_CODES field at the SDK_INT index as the OS version name. This relies
-        // on the fields' reflection order and on the index being in range.
-        String versionName = Build.VERSION_CODES.class.getFields()[version].getName();
+        // Takes the name of the VERSION_CODES constant whose value is SDK_INT as the OS version name.
+        String versionName = "";
+        for (Field field : Build.VERSION_CODES.class.getFields()) {
+            try {
+                if (Modifier.isStatic(field.getModifiers()) && field.getType() == int.class && field.getInt(null) == version) versionName = field.getName();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            }
+        }
 
         // Fallback, used only if the package lookup fails.
         String appVersion = "1.0";
