@@ -275,7 +275,7 @@ public class ProductActivity extends AppCompatActivity {
         super.onBackPressed();
         // The override is called after super so that the exit animation applies to this finishing
         // activity.
-        ProductActivity.this.overridePendingTransition(R.anim.anim_out2, R.anim.anim_out);
+        overridePendingTransition(R.anim.anim_out2, R.anim.anim_out);
     }
 
     /**

@@ -145,7 +145,7 @@ public class ProductsActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        ProductsActivity.this.overridePendingTransition(R.anim.anim_out2, R.anim.anim_out);
+        overridePendingTransition(R.anim.anim_out2, R.anim.anim_out);
     }
 
     public boolean onSupportNavigateUp(){

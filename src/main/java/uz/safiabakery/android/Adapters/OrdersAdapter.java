@@ -56,7 +56,7 @@ public class OrdersAdapter extends RecyclerView.Adapter<OrdersAdapter.ViewHolder
             branchName = branch.getName();
         } else {
             branchName = "-";
-        };
+        }
 
         // The shown total includes delivery, e.g. 50000 for items plus 10000 delivery shows 60000.
         double total = order.getFullSum() + order.getDelivery_price();

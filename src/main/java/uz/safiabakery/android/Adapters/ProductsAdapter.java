@@ -96,7 +96,7 @@ public class ProductsAdapter extends RecyclerView.Adapter<ProductsAdapter.ViewHo
         final Products item = list.get(position);
         holder.title.setText(item.getName());
         holder.description.setText(item.getDescription());
-        holder.price.setText(AndroidUtilities.getFormattedPrice(Double.valueOf(item.getPrice())));
+        holder.price.setText(AndroidUtilities.getFormattedPrice(item.getPrice()));
         // Rows without an image skip the Glide load and clear the image, so a recycled holder
         // doesn't show the previous row's picture.
         if (item.getImage() != null && !item.getImage().equals("")) {

@@ -239,7 +239,7 @@ public class ProfileFragment extends Fragment {
         AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                (getActivity()).getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, fragment)
                         .commitAllowingStateLoss();
@@ -286,8 +286,8 @@ public class ProfileFragment extends Fragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         View mView = getLayoutInflater().inflate(R.layout.language_alert, null);
 
-        TextView title = (TextView) mView.findViewById(R.id.titleView);
-        RecyclerView languageRecycler = (RecyclerView) mView.findViewById(R.id.recyclerView);
+        TextView title = mView.findViewById(R.id.titleView);
+        RecyclerView languageRecycler = mView.findViewById(R.id.recyclerView);
 
         List<Language> list = new ArrayList<>();
         list.add(new Language("uz", "O'zbekcha"));

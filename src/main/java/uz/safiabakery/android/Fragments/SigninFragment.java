@@ -259,7 +259,7 @@ public class SigninFragment extends Fragment {
         AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                (getActivity()).getSupportFragmentManager()
+                getActivity().getSupportFragmentManager()
                         .beginTransaction()
                         .replace(R.id.container, fragment)
                         .commitAllowingStateLoss();
