@@ -414,10 +414,10 @@ public class CheckoutActivity extends AppCompatActivity {
             // wins. If none matches, branchId keeps its previous value.
             RadioButton radioButton = findViewById(branchGroup.getCheckedRadioButtonId());
 
-            String name1 = radioButton.getText().toString();
+            String branchName = radioButton.getText().toString();
 
             for(Branches branch : branches) {
-                if (branch.getName().equals(name1)) branchId = String.valueOf(branch.getId());
+                if (branch.getName().equals(branchName)) branchId = String.valueOf(branch.getId());
             }
         }
 

@@ -154,9 +154,9 @@ public class CashbackFragment extends Fragment {
         AndroidUtilities.runOnUIThread(new Runnable() {
             @Override
             public void run() {
-                // The barcode arrives as a Base64-encoded image; flag 0 is Base64.DEFAULT. Invalid
-                // Base64 throws IllegalArgumentException.
-                byte[] decodedBytes = Base64.decode(barCode, 0);
+                // The barcode arrives as a Base64-encoded image. Invalid Base64 throws
+                // IllegalArgumentException.
+                byte[] decodedBytes = Base64.decode(barCode, Base64.DEFAULT);
                 // decodeByteArray returns null for bytes that are not an image, which leaves the
                 // view empty.
                 Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);

@@ -222,7 +222,7 @@ public class ProfileFragment extends Fragment {
         // The dialog buttons only exist after show, so their colours are set in the show listener.
         alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
-            public void onShow(DialogInterface arg0) {
+            public void onShow(DialogInterface dialog) {
                 alertDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
                 alertDialog.getButton(AlertDialog.BUTTON_POSITIVE).setTextColor(Color.RED);
             }
