@@ -36,7 +36,7 @@ import uz.safiabakery.android.Fragments.SigninFragment;
 import uz.safiabakery.android.Fragments.SignupFragment;
 import uz.safiabakery.android.Utils.AndroidUtilities;
 
-/** J9–J12: sign in, sign up, the profile with logout and language, cashback. */
+/** Sign in, sign up, the profile with logout and language, cashback. */
 public class AccountTest extends AppHarness {
 
     private static Fragment shown(MainActivity main) {

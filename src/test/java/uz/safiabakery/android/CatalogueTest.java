@@ -25,7 +25,7 @@ import uz.safiabakery.android.Models.Branches;
 import uz.safiabakery.android.Models.Cart;
 import uz.safiabakery.android.Models.Products;
 
-/** J1–J5: the start, a group's products, the cart from the list and from one product, the cart screen. */
+/** The start, a group's products, the cart from the list and from one product, the cart screen. */
 public class CatalogueTest extends AppHarness {
     private final Realm realm = Realm.getDefaultInstance();
 

@@ -28,7 +28,7 @@ import uz.safiabakery.android.Activities.RestaurantsActivity;
 import uz.safiabakery.android.Network.NetworkInterface;
 import uz.safiabakery.android.Network.RetrofitClient;
 
-/** J13–J19: the profile's sections. */
+/** The profile's sections. */
 public class ProfileSectionsTest extends AppHarness {
 
     private static <T extends android.app.Activity> T open(Class<T> type) {

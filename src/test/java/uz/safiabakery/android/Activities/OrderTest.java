@@ -26,7 +26,7 @@ import uz.safiabakery.android.AppHarness;
 import uz.safiabakery.android.Models.Cart;
 import uz.safiabakery.android.R;
 
-/** J6–J8: checkout, the map point, the order done. */
+/** Checkout, the map point, the order done. */
 public class OrderTest extends AppHarness {
     private final Realm realm = Realm.getDefaultInstance();
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import uz.safiabakery.android.Activities.MainActivity;
 
-/** J20: a push message becomes a notification that opens MainActivity. */
+/** A push message becomes a notification that opens MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
